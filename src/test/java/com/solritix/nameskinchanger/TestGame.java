@@ -1,6 +1,10 @@
 package com.solritix.nameskinchanger;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_10055;
 import net.minecraft.class_11908;
@@ -11,9 +15,32 @@ import net.minecraft.class_339;
 import net.minecraft.class_4597;
 import net.minecraft.class_742;
 
+import standin.mojangapi.MojangApiServer;
+
 /** Starts the stand-in game once per test JVM and gives each test a fresh world with no overrides. */
 public final class TestGame {
+    private static MojangApiServer mojangApi;
+
     private TestGame() {}
+
+    /** The Mojang API replacement on this machine, serving stubs/skins; the skin fetcher points at it. */
+    public static synchronized MojangApiServer mojangApi() {
+        try {
+            if (mojangApi == null) mojangApi = new MojangApiServer(Path.of("stubs/skins"), 0).useForSkinFetcher();
+            return mojangApi;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the client's queued tasks until the condition holds, for at most five seconds. */
+    public static void await(class_310 mc, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            mc.runTasks();
+            Thread.sleep(10);
+        }
+        mc.runTasks();
+    }
 
     public static class_310 fresh() {
         class_310 mc = class_310.start();

@@ -2,6 +2,7 @@ package com.solritix.nameskinchanger.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solritix.nameskinchanger.OverrideStore;
@@ -70,5 +71,25 @@ class ProfileEditorJobTest {
         assertEquals("minecraft:bolt", OverrideStore.getTrimOverride(bob.method_5667()).patternId().toString());
         assertEquals("minecraft:gold", OverrideStore.getTrimOverride(bob.method_5667()).materialId().toString());
         assertTrue(mc.field_1755.method_25396().stream().anyMatch(w -> w.method_25369().getString().equals("Bolt")));
+    }
+
+    @Test
+    void theSkinIsAppliedLiveOnly600msAfterTheLastKeystroke() throws Exception {
+        TestGame.mojangApi();
+        class_310 mc = TestGame.fresh();
+        class_745 bob = mc.addPlayer("Bob", 2, 0, 0);
+        mc.method_1507(new ProfileEditorScreen(null, null));
+        TestGame.click(mc, "Skin Username");
+        TestGame.type(mc, "Alex");
+        long typedAt = System.currentTimeMillis();
+
+        mc.method_1574();
+        TestGame.await(mc, () -> System.currentTimeMillis() - typedAt > 300);
+        assertNull(OverrideStore.getSkinOverride(bob.method_5667()));
+
+        Thread.sleep(Math.max(0, typedAt + 650 - System.currentTimeMillis()));
+        mc.method_1574();
+        TestGame.await(mc, () -> OverrideStore.getSkinOverride(bob.method_5667()) != null);
+        assertEquals("nameskinchanger:skins/alex", OverrideStore.getSkinOverride(bob.method_5667()).toString());
     }
 }
