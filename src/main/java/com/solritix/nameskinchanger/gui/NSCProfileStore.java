@@ -123,8 +123,7 @@ public final class NSCProfileStore {
 		if (p.id == null || p.id.isBlank() || find(p.id) != null) {
 			p.id = newId();
 		}
-		// Without a JSON object, only value normalization applies. A slot of 0 becomes -1 here, so
-		// slot 0 only survives through setSlot or an explicit "slot" key in the file.
+		// Without a JSON object, only value normalization applies, and the given slot is kept.
 		normalize(p, null);
 		PROFILES.add(p);
 		save();
@@ -237,8 +236,8 @@ public final class NSCProfileStore {
 		if (jsonObj != null && !jsonObj.has("trimPatternId")) {
 			p.trimPatternId = "";
 		}
-		// A slot of 0 that was never stored explicitly means "no key bound".
-		if (p.slot == 0 && (jsonObj == null || !jsonObj.has("slot"))) {
+		// A file entry without a "slot" key means "no key bound"; Gson left its slot at 0.
+		if (p.slot == 0 && jsonObj != null && !jsonObj.has("slot")) {
 			p.slot = -1;
 		}
 		// Values below -1 are clamped. There is no upper bound here.

@@ -69,4 +69,22 @@ class KeyBindingJobTest {
         mc.method_1574();
         assertEquals("Robert", bob.method_5477().getString());
     }
+
+    @Test
+    void savingAnEditedProfileKeepsItsFirstSlotKey() {
+        class_310 mc = TestGame.fresh();
+        class_745 bob = mc.addPlayer("Bob", 2, 0, 0);
+        NSCProfile p = onlyProfile("Robert");
+        mc.method_1507(new ProfilesScreen());
+        TestGame.click(mc, "Bind Key");
+        TestGame.key(mc, 75);
+        TestGame.click(mc, "Edit");
+        TestGame.click(mc, "Save");
+        assertEquals(0, NSCProfileStore.find(p.id).slot);
+        mc.method_1507(null);
+
+        TestGame.key(mc, 75);
+        mc.method_1574();
+        assertEquals("Robert", bob.method_5477().getString());
+    }
 }
