@@ -26,6 +26,8 @@ public final class MixinAgent {
         "net/fabricmc/loader/impl/launch/"
     };
 
+    private static IMixinTransformer transformer;
+
     private MixinAgent() {}
 
     public static void premain(String args, Instrumentation inst) throws Exception {
@@ -38,7 +40,7 @@ public final class MixinAgent {
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-        IMixinTransformer transformer = (IMixinTransformer) StandinMixinService.factory().createTransformer();
+        transformer = (IMixinTransformer) StandinMixinService.factory().createTransformer();
         inst.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain pd, byte[] bytes) {
@@ -64,8 +66,9 @@ public final class MixinAgent {
         return List.copyOf(FAILURES);
     }
 
-    /** Throws when any class failed to transform. */
+    /** Loads every mixin target not loaded yet, then throws when any class failed to transform. */
     public static void checkNoFailures() {
+        if (transformer != null) transformer.audit(MixinEnvironment.getCurrentEnvironment());
         if (!FAILURES.isEmpty()) throw new IllegalStateException("Mixin failures: " + FAILURES);
     }
 }

@@ -15,6 +15,7 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
@@ -58,9 +59,15 @@ public final class StandinMixinService extends MixinServiceAbstract implements I
         return MixinEnvironment.CompatibilityLevel.JAVA_17;
     }
 
+    /** Mixin's console logger, warnings and errors only. */
     @Override
     protected ILogger createLogger(String name) {
-        return new LoggerAdapterConsole(name);
+        return new LoggerAdapterConsole(name) {
+            @Override
+            public void log(Level level, String message, Object... params) {
+                if (level.compareTo(Level.WARN) <= 0) super.log(level, message, params);
+            }
+        };
     }
 
     @Override
