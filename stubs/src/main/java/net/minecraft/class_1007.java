@@ -2,10 +2,7 @@
 package net.minecraft;
 
 public class class_1007 extends class_897<class_742, class_10055> {
-    private final boolean slim;
-
     public class_1007(class_5617.class_5618 context, boolean slim) {
-        this.slim = slim;
     }
 
     @Override
@@ -46,7 +43,4 @@ public class class_1007 extends class_897<class_742, class_10055> {
         method_3936(state, matrices, vertexConsumers, light);
     }
 
-    public boolean isSlim() {
-        return slim;
-    }
 }

@@ -23,13 +23,4 @@ public final class class_1011 {
         return new class_1011(image);
     }
 
-    /** getWidth. */
-    public int method_4307() {
-        return image.getWidth();
-    }
-
-    /** getHeight. */
-    public int method_4323() {
-        return image.getHeight();
-    }
 }

@@ -70,18 +70,6 @@ public final class class_2583 {
         return Boolean.TRUE.equals(italic);
     }
 
-    public boolean isUnderlined() {
-        return Boolean.TRUE.equals(underlined);
-    }
-
-    public boolean isStrikethrough() {
-        return Boolean.TRUE.equals(strikethrough);
-    }
-
-    public boolean isObfuscated() {
-        return Boolean.TRUE.equals(obfuscated);
-    }
-
     public class_2960 font() {
         return font;
     }

@@ -12,7 +12,6 @@ public class class_304 {
 
     private final String translationKey;
     private final class_3675.class_306 defaultKey;
-    private final String category;
     private class_3675.class_306 boundKey;
     private int timesPressed;
     private boolean pressed;
@@ -21,7 +20,6 @@ public class class_304 {
         this.translationKey = translationKey;
         this.defaultKey = type.method_1447(code);
         this.boundKey = defaultKey;
-        this.category = category;
         ALL.add(this);
         if (code != -1) KEY_TO_BINDINGS.put(boundKey, this);
     }
@@ -71,11 +69,6 @@ public class class_304 {
     /** getBoundKeyTranslationKey. */
     public String method_1428() {
         return boundKey.method_1441();
-    }
-
-    /** getCategory. */
-    public String method_1423() {
-        return category;
     }
 
     public class_3675.class_306 boundKey() {

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.UnaryOperator;
 
 public final class class_5250 implements class_2561 {
     private final String literal;
@@ -29,11 +28,6 @@ public final class class_5250 implements class_2561 {
     /** formatted. */
     public class_5250 method_27692(class_124 formatting) {
         return method_10862(style.method_10977(formatting));
-    }
-
-    /** styled. */
-    public class_5250 method_27694(UnaryOperator<class_2583> op) {
-        return method_10862(op.apply(style));
     }
 
     @Override

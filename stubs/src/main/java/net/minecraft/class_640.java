@@ -23,11 +23,6 @@ public class class_640 {
         return displayName;
     }
 
-    /** setDisplayName. */
-    public void method_2962(class_2561 displayName) {
-        this.displayName = displayName;
-    }
-
     /** getSkinTextures. */
     public class_8685 method_52810() {
         return skinTextures;

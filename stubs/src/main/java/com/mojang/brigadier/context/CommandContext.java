@@ -12,10 +12,6 @@ public final class CommandContext<S> {
         this.arguments = arguments;
     }
 
-    public S getSource() {
-        return source;
-    }
-
     public Map<String, Object> arguments() {
         return arguments;
     }
