@@ -67,7 +67,7 @@ public final class AggressiveDeathMessageFixer {
             String working = stripInvisible(out == null ? base : out.getString());
             for (String match : candidates) {
                 if (match == null || match.isBlank()) continue;
-                if (!working.contains(match)) continue;
+                if (JsonTextRewriter.indexOfName(working, match, stripInvisible(overrideText.getString()), 0) < 0) continue;
 
                 // The first hit wraps the plain string, so any styling on `in` is dropped from
                 // here on.
@@ -83,8 +83,9 @@ public final class AggressiveDeathMessageFixer {
     }
 
     /**
-     * Splits on each non-overlapping occurrence from left to right. For example, "AbA" with match
-     * "A" gives [R]["b"][R]. The same replacement instance is appended every time.
+     * Splits on each non-overlapping occurrence from left to right, except those that stand inside
+     * the replacement's own text. For example, "AbA" with match "A" gives [R]["b"][R]. The same
+     * replacement instance is appended every time.
      */
     private static class_5250 injectAllOccurrences(class_2561 in, String match, class_2561 replacement) {
         // Rebuild from a plain string; the input's styles are not kept.
@@ -96,7 +97,7 @@ public final class AggressiveDeathMessageFixer {
         class_5250 result = class_2561.method_43473();
         int start = 0;
         while (true) {
-            int idx = s.indexOf(match, start);
+            int idx = JsonTextRewriter.indexOfName(s, match, stripInvisible(replacement.getString()), start);
             if (idx < 0) break;
 
             String pre = s.substring(start, idx);

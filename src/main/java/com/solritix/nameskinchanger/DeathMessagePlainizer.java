@@ -66,6 +66,9 @@ public final class DeathMessagePlainizer {
 
             String realClean = removeEmojis(stripInvisible(real));
             if (!realClean.isBlank()) rules.add(new Rule(realClean, replacement));
+            // An override that keeps the name is matched whole, so a line that already shows it
+            // keeps it once.
+            if (replacement.contains(realClean)) rules.add(new Rule(replacement, replacement));
 
             class_2561 display = ple.method_2971();
             if (display != null) {

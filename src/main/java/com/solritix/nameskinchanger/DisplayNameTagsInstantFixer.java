@@ -83,23 +83,27 @@ public final class DisplayNameTagsInstantFixer {
         String oldName = resolveOldProfileName(mc, target);
         if (oldName == null || oldName.isEmpty()) return in;
         String oldLower = oldName.toLowerCase(Locale.ROOT);
+        String replacementLower = replacementText.getString().toLowerCase(Locale.ROOT);
 
         // If the rendered label does not contain old name anymore, don't touch.
         if (!renderedLower.contains(oldLower)) return in;
 
         // Rebuild segment-by-segment (preserving the original segment formatting), and replace old name inside segment text.
         final class_5250 out = class_2561.method_43473();
+        // Where the current segment starts in the rendered label.
+        final int[] segStart = {0};
         // The visitor always returns Optional.empty(), so every segment is visited, starting from
         // class_2583.field_24360. Matching happens inside a single segment, so a name split across
-        // segments is left as is.
+        // segments is left as is, and so is a name that stands inside the override's text in the
+        // whole label.
         in.method_27658((style, seg) -> {
             if (seg == null || seg.isEmpty()) return Optional.empty();
             String segLower = seg.toLowerCase(Locale.ROOT);
 
             int from = 0;
             while (true) {
-                int idx = segLower.indexOf(oldLower, from);
-                if (idx < 0) break;
+                int idx = JsonTextRewriter.indexOfName(renderedLower, oldLower, replacementLower, segStart[0] + from) - segStart[0];
+                if (idx < 0 || idx + oldLower.length() > segLower.length()) break;
                 if (idx > from) {
                     out.method_10852(class_2561.method_43470(seg.substring(from, idx)).method_10862(style));
                 }
@@ -111,6 +115,7 @@ public final class DisplayNameTagsInstantFixer {
             if (from < seg.length()) {
                 out.method_10852(class_2561.method_43470(seg.substring(from)).method_10862(style));
             }
+            segStart[0] += seg.length();
 
             return Optional.empty();
         }, class_2583.field_24360);

@@ -4,12 +4,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * Rewrites a parsed JSON text component in place. Each occurrence of a match string becomes a
- * replacement component, and the split-off text pieces keep the source's style keys.
+ * replacement component, and the split-off text pieces keep the source's style keys. An occurrence
+ * that stands inside the replacement's own text (the name kept in "[VIP] Carl"), in one string or
+ * as a whole component, is left as is, and inserted replacements are not scanned again.
  */
 public final class JsonTextRewriter {
     // Keys that should NOT be copied as "style" during splitting.
@@ -27,24 +31,45 @@ public final class JsonTextRewriter {
         if (match == null || match.isEmpty()) return false;
         // A one-element array lets every recursive call set the shared flag without returning it.
         boolean[] changed = new boolean[] { false };
-        walk(root, match, replacement, replacementPlain, changed);
+        walk(root, match, replacement, replacementPlain, changed, Collections.newSetFromMap(new IdentityHashMap<>()));
         return changed[0];
     }
 
-    private static void walk(JsonElement node, String match, JsonElement replacement, String replacementPlain, boolean[] changed) {
-        if (node == null || node.isJsonNull()) return;
+    /**
+     * The index of the first occurrence of name at or after from that does not stand inside an
+     * occurrence of overrideText, or -1. Such occurrences are skipped with the whole overrideText.
+     * An override no longer than the name (a recolour) keeps no name inside it.
+     */
+    public static int indexOfName(String text, String name, String overrideText, int from) {
+        int idx = text.indexOf(name, from);
+        if (overrideText.length() <= name.length()) return idx;
+        while (idx >= 0) {
+            int end = -1;
+            for (int o = overrideText.indexOf(name); o >= 0 && o <= idx; o = overrideText.indexOf(name, o + 1)) {
+                if (text.startsWith(overrideText, idx - o)) end = idx - o + overrideText.length();
+            }
+            if (end < 0) return idx;
+            idx = text.indexOf(name, end);
+        }
+        return -1;
+    }
+
+    private static void walk(JsonElement node, String match, JsonElement replacement, String replacementPlain, boolean[] changed, Set<JsonElement> inserted) {
+        if (node == null || node.isJsonNull() || inserted.contains(node)) return;
+        // A component that shows exactly the override's text already stands for the name.
+        if (replacementPlain.length() > match.length() && plainText(node).equals(replacementPlain)) return;
 
         if (node.isJsonArray()) {
             JsonArray arr = node.getAsJsonArray();
 
             // 1) Rewrite adjacent simple text objects (handles a match split across several runs)
-            if (rewriteAdjacentTextRuns(arr, match, replacement, replacementPlain)) {
+            if (rewriteAdjacentTextRuns(arr, match, replacement, replacementPlain, inserted)) {
                 changed[0] = true;
             }
 
             // 2) Recurse
             for (int i = 0; i < arr.size(); i++) {
-                walk(arr.get(i), match, replacement, replacementPlain, changed);
+                walk(arr.get(i), match, replacement, replacementPlain, changed, inserted);
             }
             return;
         }
@@ -56,7 +81,7 @@ public final class JsonTextRewriter {
         // Rewrite insertion if it contains match, using the plain replacement text
         if (obj.has("insertion") && obj.get("insertion").isJsonPrimitive()) {
             String ins = obj.get("insertion").getAsString();
-            if (ins != null && ins.contains(match)) {
+            if (ins != null && indexOfName(ins, match, replacementPlain, 0) >= 0) {
                 obj.addProperty("insertion", ins.replace(match, replacementPlain));
                 changed[0] = true;
             }
@@ -65,8 +90,8 @@ public final class JsonTextRewriter {
         // If this object has a *literal* text that contains match, split into style-carrying parts.
         if (obj.has("text") && obj.get("text").isJsonPrimitive()) {
             String s = obj.get("text").getAsString();
-            if (s != null && s.contains(match)) {
-                splitAndInject(obj, s, match, replacement, replacementPlain);
+            if (s != null && indexOfName(s, match, replacementPlain, 0) >= 0) {
+                splitAndInject(obj, s, match, replacement, replacementPlain, inserted);
                 changed[0] = true;
             }
         }
@@ -76,7 +101,7 @@ public final class JsonTextRewriter {
             JsonElement v = e.getValue();
             if (v == null || v.isJsonNull()) continue;
             if (v.isJsonArray() || v.isJsonObject()) {
-                walk(v, match, replacement, replacementPlain, changed);
+                walk(v, match, replacement, replacementPlain, changed, inserted);
             }
         }
     }
@@ -87,15 +112,15 @@ public final class JsonTextRewriter {
      * run's first element. Example with match "Alex": [{"Al"},{"ex"},{" hi"}] becomes
      * [replacement, {" hi"}].
      */
-    private static boolean rewriteAdjacentTextRuns(JsonArray arr, String match, JsonElement replacement, String replacementPlain) {
+    private static boolean rewriteAdjacentTextRuns(JsonArray arr, String match, JsonElement replacement, String replacementPlain, Set<JsonElement> inserted) {
         boolean changed = false;
         int i = 0;
 
         while (i < arr.size()) {
             int start = i;
 
-            // Collect a run of "simple" text objects
-            while (i < arr.size() && isSimpleTextObj(arr.get(i))) i++;
+            // Collect a run of "simple" text objects, leaving out inserted replacements
+            while (i < arr.size() && isSimpleTextObj(arr.get(i)) && !inserted.contains(arr.get(i))) i++;
             int end = i;
 
             int len = end - start;
@@ -105,10 +130,10 @@ public final class JsonTextRewriter {
                     sb.append(arr.get(k).getAsJsonObject().get("text").getAsString());
                 }
                 String full = sb.toString();
-                if (!full.isEmpty() && full.contains(match)) {
+                if (!full.isEmpty() && indexOfName(full, match, replacementPlain, 0) >= 0) {
                     // Build replacement run using style from the first element
                     JsonObject styleTemplate = copyStyle(arr.get(start).getAsJsonObject());
-                    JsonArray newRun = buildRunReplacement(styleTemplate, full, match, replacement, replacementPlain);
+                    JsonArray newRun = buildRunReplacement(styleTemplate, full, match, replacement, replacementPlain, inserted);
 
                     // Remove old run
                     for (int k = end - 1; k >= start; k--) {
@@ -126,7 +151,7 @@ public final class JsonTextRewriter {
 
                     changed = true;
                     // Skips past the inserted pieces so this loop does not rescan them. walk still
-                    // recurses into them afterwards.
+                    // recurses into the text pieces, but not into the inserted replacements.
                     i = start + newRun.size();
                 }
             }
@@ -143,11 +168,11 @@ public final class JsonTextRewriter {
      * styled tail. Empty text pieces are dropped. With match "ab", "abXab" gives [rep, {"X"},
      * rep].
      */
-    private static JsonArray buildRunReplacement(JsonObject styleTemplate, String full, String match, JsonElement replacement, String replacementPlain) {
+    private static JsonArray buildRunReplacement(JsonObject styleTemplate, String full, String match, JsonElement replacement, String replacementPlain, Set<JsonElement> inserted) {
         JsonArray out = new JsonArray();
         int pos = 0;
         while (true) {
-            int idx = full.indexOf(match, pos);
+            int idx = indexOfName(full, match, replacementPlain, pos);
             if (idx < 0) break;
 
             String pre = full.substring(pos, idx);
@@ -155,7 +180,9 @@ public final class JsonTextRewriter {
                 out.add(makeTextSegment(styleTemplate, pre));
             }
 
-            out.add(replacement.deepCopy());
+            JsonElement rep = replacement.deepCopy();
+            inserted.add(rep);
+            out.add(rep);
             pos = idx + match.length();
         }
 
@@ -165,6 +192,20 @@ public final class JsonTextRewriter {
         }
 
         return out;
+    }
+
+    /**
+     * The text a component shows: its "text", then its "extra" parts. Other keys count as empty.
+     */
+    private static String plainText(JsonElement node) {
+        if (node.isJsonPrimitive()) return node.getAsString();
+        StringBuilder sb = new StringBuilder();
+        if (node.isJsonArray()) for (JsonElement e : node.getAsJsonArray()) sb.append(plainText(e));
+        if (!node.isJsonObject()) return sb.toString();
+        JsonObject obj = node.getAsJsonObject();
+        if (obj.has("text") && obj.get("text").isJsonPrimitive()) sb.append(obj.get("text").getAsString());
+        if (obj.has("extra")) sb.append(plainText(obj.get("extra")));
+        return sb.toString();
     }
 
     /**
@@ -183,7 +224,7 @@ public final class JsonTextRewriter {
      * goes into a new "extra", followed by the old extra entries. Example with match "Bob": "hi
      * Bob!" becomes text "hi " with extra [rep, {"!"}, ...old].
      */
-    private static void splitAndInject(JsonObject obj, String full, String match, JsonElement replacement, String replacementPlain) {
+    private static void splitAndInject(JsonObject obj, String full, String match, JsonElement replacement, String replacementPlain, Set<JsonElement> inserted) {
         JsonObject styleTemplate = copyStyle(obj);
 
         // Preserve any existing "extra" by appending it after our replacement segments.
@@ -200,7 +241,7 @@ public final class JsonTextRewriter {
         boolean first = true;
 
         while (true) {
-            int idx = full.indexOf(match, start);
+            int idx = indexOfName(full, match, replacementPlain, start);
             if (idx < 0) break;
 
             String pre = full.substring(start, idx);
@@ -217,6 +258,7 @@ public final class JsonTextRewriter {
 
             // Insert replacement as its own component (preserve interactive parts from source)
             JsonElement rep = mergeInteractive(replacement.deepCopy(), obj, replacementPlain);
+            inserted.add(rep);
             newExtra.add(rep);
 
             start = idx + match.length();

@@ -76,6 +76,24 @@ class NameJobTest {
     }
 
     @Test
+    void aNameThatKeepsTheRealNameIsShownOnce() {
+        class_310 mc = TestGame.fresh();
+        class_745 carl = mc.addPlayer("Carl", 3, 0, 0);
+        TestGame.command(mc, "nameskinchanger on");
+        TestGame.command(mc, "nameskinchangername &c[VIP] Carl");
+        assertEquals("NameSkinChanger: set name for nearest player to: &c[VIP] Carl", TestGame.lastChat(mc));
+
+        mc.field_1705.method_1743().method_1812(class_2561.method_43470("<Carl> hi Carl"));
+        assertEquals("<[VIP] Carl> hi [VIP] Carl", TestGame.lastChat(mc));
+        class_4597 drawn = new class_4597();
+        TestGame.render(mc, carl, drawn);
+        assertEquals("[VIP] Carl", drawn.labels().get(0).getString());
+        var shop = mc.addTextDisplay(class_2561.method_43470("Carl's shop"), 4, 0, 0);
+        for (int i = 0; i < 5; i++) mc.method_1574();
+        assertEquals("[VIP] Carl's shop", shop.method_48915().getString());
+    }
+
+    @Test
     void answersWhenOffOrWithNoPlayerNearby() {
         class_310 mc = TestGame.fresh();
         TestGame.command(mc, "nameskinchangername Robert");
