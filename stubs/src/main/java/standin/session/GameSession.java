@@ -39,6 +39,9 @@ import net.minecraft.class_8053;
 import net.minecraft.class_8113;
 import net.minecraft.class_9334;
 
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
+
 import standin.mojangapi.MojangApiServer;
 
 public final class GameSession {
@@ -95,6 +98,19 @@ public final class GameSession {
             case "subtitle" -> mc.field_1705.method_34002(class_2561.method_43470(rest));
             case "actionbar" -> mc.field_1705.method_1758(class_2561.method_43470(rest), false);
             case "display" -> mc.addTextDisplay(class_2561.method_43470(rest), 1, 1, 1);
+            case "named" -> {
+                class_1297 entity = new class_1297(mc.field_1687);
+                entity.method_5814(1, 1, 1);
+                entity.method_5665(class_2561.method_43470(rest));
+                mc.field_1687.method_53875(entity);
+            }
+            case "suggest" -> {
+                // As the chat screen does on Tab: the command without its slash, completed at its end.
+                FabricClientCommandSource source = message -> mc.field_1705.method_1743().method_1812(message);
+                List<String> found = ClientCommandManager.getActiveDispatcher()
+                        .getCompletionSuggestions(rest.startsWith("/") ? rest.substring(1) : rest, source).join().getList();
+                System.out.println("  suggestions: " + (found.isEmpty() ? "none" : String.join(", ", found)));
+            }
             case "key" -> {
                 int code = Integer.parseInt(rest.trim());
                 mc.field_1774.method_1466(0L, 1, new class_11908(code, 0, 0));
@@ -196,6 +212,7 @@ public final class GameSession {
         System.out.println("  title: " + describe(mc.field_1705.title()) + " / subtitle: " + describe(mc.field_1705.subtitle()) + " / action bar: " + describe(mc.field_1705.overlayMessage()));
         for (class_1297 e : mc.field_1687.method_18112()) {
             if (e instanceof class_8113.class_8123 td) System.out.println("  text display: " + describe(td.method_48915()));
+            if (e.method_5797() != null) System.out.println("  named entity: " + describe(e.method_5797()));
         }
         List<class_303> lines = mc.field_1705.method_1743().visibleMessages();
         for (int i = Math.min(lines.size(), 5) - 1; i >= 0; i--) System.out.println("  chat: " + describe(lines.get(i).comp_893()));
