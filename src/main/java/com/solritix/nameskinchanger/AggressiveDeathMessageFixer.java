@@ -65,9 +65,10 @@ public final class AggressiveDeathMessageFixer {
 
             // Apply all occurrences.
             String working = stripInvisible(out == null ? base : out.getString());
+            String overridePlain = stripInvisible(overrideText.getString());
             for (String match : candidates) {
                 if (match == null || match.isBlank()) continue;
-                if (JsonTextRewriter.indexOfName(working, match, stripInvisible(overrideText.getString()), 0) < 0) continue;
+                if (JsonTextRewriter.indexOfName(working, match, overridePlain, 0) < 0) continue;
 
                 // The first hit wraps the plain string, so any styling on `in` is dropped from
                 // here on.
@@ -95,9 +96,10 @@ public final class AggressiveDeathMessageFixer {
         }
 
         class_5250 result = class_2561.method_43473();
+        String replacementPlain = stripInvisible(replacement.getString());
         int start = 0;
         while (true) {
-            int idx = JsonTextRewriter.indexOfName(s, match, stripInvisible(replacement.getString()), start);
+            int idx = JsonTextRewriter.indexOfName(s, match, replacementPlain, start);
             if (idx < 0) break;
 
             String pre = s.substring(start, idx);

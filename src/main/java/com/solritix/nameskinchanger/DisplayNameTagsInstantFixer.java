@@ -115,7 +115,7 @@ public final class DisplayNameTagsInstantFixer {
             if (from < seg.length()) {
                 out.method_10852(class_2561.method_43470(seg.substring(from)).method_10862(style));
             }
-            segStart[0] += seg.length();
+            segStart[0] += segLower.length();
 
             return Optional.empty();
         }, class_2583.field_24360);
