@@ -209,14 +209,15 @@ public final class JsonTextRewriter {
     }
 
     /**
-     * Simple means an object with a primitive "text" and no "translate".
+     * Simple means an object with a primitive "text", no "translate" and no "extra", so its
+     * "text" is all it shows.
      */
     private static boolean isSimpleTextObj(JsonElement el) {
         if (el == null || !el.isJsonObject()) return false;
         JsonObject o = el.getAsJsonObject();
         if (!o.has("text") || !o.get("text").isJsonPrimitive()) return false;
-        // Avoid touching translate objects
-        return !o.has("translate");
+        // Avoid touching translate objects, and objects whose "extra" a run would drop
+        return !o.has("translate") && !o.has("extra");
     }
 
     /**

@@ -94,6 +94,19 @@ class NameJobTest {
     }
 
     @Test
+    void twoRenamedPlayersKeepBothNamesInOneLine() {
+        class_310 mc = TestGame.fresh();
+        nameBob(mc);
+        mc.addPlayer("Carl", 1, 0, 0);
+        TestGame.command(mc, "nameskinchangername Karlo");
+
+        mc.field_1705.method_1743().method_1812(class_2561.method_43470("<Bob> hi Carl and Bob"));
+        assertEquals("<Robert> hi Karlo and Robert", TestGame.lastChat(mc));
+        mc.field_1705.method_34004(class_2561.method_43470("Bob vs Carl"));
+        assertEquals("Robert vs Karlo", mc.field_1705.title().getString());
+    }
+
+    @Test
     void answersWhenOffOrWithNoPlayerNearby() {
         class_310 mc = TestGame.fresh();
         TestGame.command(mc, "nameskinchangername Robert");
