@@ -62,6 +62,17 @@ public final class JsonTextRewriter {
         if (node.isJsonArray()) {
             JsonArray arr = node.getAsJsonArray();
 
+            // 0) An unstyled literal is written as a bare string: one holding the match becomes a
+            // {"text"} object, which means the same and can be split below
+            for (int i = 0; i < arr.size(); i++) {
+                JsonElement el = arr.get(i);
+                if (el.isJsonPrimitive() && el.getAsJsonPrimitive().isString() && indexOfName(el.getAsString(), match, replacementPlain, 0) >= 0) {
+                    JsonObject text = new JsonObject();
+                    text.add("text", el);
+                    arr.set(i, text);
+                }
+            }
+
             // 1) Rewrite adjacent simple text objects (handles a match split across several runs)
             if (rewriteAdjacentTextRuns(arr, match, replacement, replacementPlain, inserted)) {
                 changed[0] = true;

@@ -1,5 +1,6 @@
 package com.solritix.nameskinchanger;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -90,7 +91,13 @@ public final class NameMessageTransformer {
     private static JsonElement toJson(class_2561 t, class_5455 registries) {
         try {
             String json = class_2561.class_2562.method_10867(t, registries);
-            return JsonParser.parseString(json);
+            JsonElement root = JsonParser.parseString(json);
+            // A plain literal is written as a bare string, which can't be rewritten in place; an
+            // array of it is the same text.
+            if (!root.isJsonPrimitive()) return root;
+            JsonArray wrapped = new JsonArray();
+            wrapped.add(root);
+            return wrapped;
         } catch (Throwable ignored) {
             return null;
         }

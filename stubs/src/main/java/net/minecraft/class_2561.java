@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 import java.util.Optional;
@@ -65,7 +66,10 @@ public interface class_2561 extends class_5348 {
         return new class_5250("");
     }
 
-    /** Serialization: the JSON text format (text, extra, colour, flags, font, insertion). */
+    /**
+     * Serialization: the JSON text format (text, extra, colour, flags, font, insertion). As in the
+     * game, a literal with no style and no siblings is written as a bare string.
+     */
     final class class_2562 {
         private static final String[] FLAGS = {"bold", "italic", "underlined", "strikethrough", "obfuscated"};
 
@@ -81,7 +85,10 @@ public interface class_2561 extends class_5348 {
             return fromJson(JsonParser.parseString(json));
         }
 
-        private static JsonObject toJson(class_2561 text) {
+        private static JsonElement toJson(class_2561 text) {
+            if (text.method_10866().equals(class_2583.field_24360) && text.method_10855().isEmpty()) {
+                return new JsonPrimitive(text.literalContent());
+            }
             JsonObject o = new JsonObject();
             o.addProperty("text", text.literalContent());
             class_2583 st = text.method_10866();
