@@ -46,8 +46,8 @@ public final class NSCProfileStore {
 		PROFILES.clear();
 		if (!Files.exists(FILE)) return;
 
-		// On a read or parse error, entries added before the failure stay loaded and the file is
-		// not rewritten.
+		// On a read or parse error of the file, nothing is loaded and the file is not rewritten. An
+		// entry that does not parse is skipped, and the entries after it still load.
 		try {
 			String json = Files.readString(FILE, StandardCharsets.UTF_8);
 			JsonObject root = GSON.fromJson(json, JsonObject.class);
@@ -67,7 +67,12 @@ public final class NSCProfileStore {
 				}
 				// The raw object is passed along so normalize can tell keys that are missing from
 				// the file apart from fields Gson left at their defaults.
-				NSCProfile p = normalize(GSON.fromJson(el, NSCProfile.class), o);
+				NSCProfile p;
+				try {
+					p = normalize(GSON.fromJson(el, NSCProfile.class), o);
+				} catch (JsonSyntaxException badEntry) {
+					continue;
+				}
 				if (p != null) PROFILES.add(p);
 			}
 

@@ -2,6 +2,7 @@ package com.solritix.nameskinchanger.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.solritix.nameskinchanger.TestGame;
 
@@ -31,5 +32,16 @@ class ProfileFileJobTest {
         NSCProfileStore.add("Second", "Alex");
         NSCProfileStore.load();
         assertEquals(2, NSCProfileStore.profiles().size());
+    }
+
+    @Test
+    void anEntryOfTheWrongShapeIsSkippedAndTheRestLoad() throws Exception {
+        TestGame.fresh();
+        Path file = FabricLoader.getInstance().getConfigDir().resolve("nameskinchanger_profiles.json");
+        Files.writeString(file, "{\"profiles\":[{\"id\":\"bad\",\"slot\":\"K\"},{\"id\":\"abc\",\"nameUsername\":\"Robert\"}]}");
+
+        NSCProfileStore.load();
+        assertNull(NSCProfileStore.find("bad"));
+        assertEquals("Robert", NSCProfileStore.find("abc").nameUsername);
     }
 }
