@@ -124,7 +124,8 @@ public final class ProfileEditorScreen extends class_437 {
 
     /**
      * Values loaded from the stored profile. The constructor fills them before any widget exists,
-     * and method_25426 copies them into the widgets.
+     * and method_25426 copies them into the widgets. A later init, as on a resize, first keeps the
+     * widgets' unsaved values here.
      */
     private String initialSaveName = "";
     private String initialName = "";
@@ -198,6 +199,13 @@ public final class ProfileEditorScreen extends class_437 {
     @Override
     protected void method_25426() {
         Layout layout = layout();
+        if (hasInitializedInputs()) {
+            initialSaveName = saveNameField.method_1882();
+            initialName = nameField.method_1882();
+            initialSkin = skinField.method_1882();
+            initialTrimPatternId = selectedTrimPatternId();
+            initialTrimMaterialId = selectedTrimMaterialId();
+        }
         // Must run before the trim indices are resolved below, because those indices point into
         // these lists.
         populateTrimChoices();

@@ -74,6 +74,23 @@ class ProfileEditorJobTest {
     }
 
     @Test
+    void aResizedEditorKeepsItsUnsavedEdits() {
+        class_310 mc = TestGame.fresh();
+        mc.method_1507(new ProfileEditorScreen(null, null));
+        TestGame.type(mc, "Mine");
+        TestGame.click(mc, "Displayed Name");
+        TestGame.type(mc, "&aRobert");
+        TestGame.click(mc, "Skin Username");
+        TestGame.type(mc, "Alex");
+        TestGame.click(mc, "Disabled");
+        TestGame.click(mc, "Sentry");
+
+        mc.field_1755.method_25423(mc, 640, 360);
+        List<String> drawn = drawn(mc);
+        assertTrue(drawn.containsAll(List.of("Mine", "&aRobert", "Alex", "Sentry")), drawn.toString());
+    }
+
+    @Test
     void theSkinIsAppliedLiveOnly600msAfterTheLastKeystroke() throws Exception {
         TestGame.mojangApi();
         class_310 mc = TestGame.fresh();
