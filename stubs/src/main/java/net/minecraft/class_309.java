@@ -13,14 +13,14 @@ public class class_309 {
 
     /** onKey(window, action, input); action 1 is a press, 0 a release. */
     public void method_1466(long window, int action, class_11908 input) {
-        class_3675.class_306 key = class_3675.method_15985(input.key(), input.scancode());
+        class_3675.class_306 key = class_3675.method_15985(input.comp_4795(), input.comp_4796());
         class_437 screen = client.field_1755;
         if (action == 0) {
             class_304.method_1416(key, false);
             return;
         }
         if (screen != null) {
-            screen.method_25404(input.key(), input.scancode(), input.modifiers());
+            screen.method_25404(input.comp_4795(), input.comp_4796(), input.comp_4797());
             return;
         }
         class_304.method_1416(key, true);

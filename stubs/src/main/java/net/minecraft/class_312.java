@@ -22,10 +22,10 @@ public class class_312 {
     /** onMouseButton(window, input, action); action 1 is a press, 0 a release. */
     public void method_1601(long window, class_11910 input, int action) {
         class_437 screen = client.field_1755;
-        class_3675.class_306 key = class_3675.class_307.field_1672.method_1447(input.button());
+        class_3675.class_306 key = class_3675.class_307.field_1672.method_1447(input.comp_4801());
         if (screen != null) {
-            if (action == 1) screen.method_25402(x, y, input.button());
-            else screen.method_25406(x, y, input.button());
+            if (action == 1) screen.method_25402(x, y, input.comp_4801());
+            else screen.method_25406(x, y, input.comp_4801());
             return;
         }
         class_304.method_1416(key, action == 1);

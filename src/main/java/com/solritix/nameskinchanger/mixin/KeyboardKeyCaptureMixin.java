@@ -41,9 +41,11 @@ public abstract class KeyboardKeyCaptureMixin {
         if (action != 1) {
             return;
         }
-        // Tries key() and then getKeycode(). If neither yields an Integer, 0 is passed on.
-        int keyCode = extractInt(input, "key", "getKeycode");
-        int scanCode = extractInt(input, "scancode");
+        // Tries key() and then getKeycode(), then the record's first component, the key, whose
+        // accessor carries an intermediary name at run time (the scan code is the second). If none
+        // yields an Integer, 0 is passed on.
+        int keyCode = extractInt(input, 0, "key", "getKeycode");
+        int scanCode = extractInt(input, 1, "scancode");
         if (captureKey(keyCode, scanCode)) {
             ci.cancel();
         }
@@ -59,9 +61,9 @@ public abstract class KeyboardKeyCaptureMixin {
 
     /**
      * Calls public no-argument methods only. The first one returning an Integer wins, and a
-     * failure moves on to the next name.
+     * failure moves on to the next name; after the names, the record component at that index.
      */
-    private static int extractInt(Object source, String... methodNames) {
+    private static int extractInt(Object source, int component, String... methodNames) {
         if (source == null) return 0;
         for (String methodName : methodNames) {
             try {
@@ -72,6 +74,13 @@ public abstract class KeyboardKeyCaptureMixin {
                 }
             } catch (Throwable ignored) {
             }
+        }
+        try {
+            Object out = source.getClass().getRecordComponents()[component].getAccessor().invoke(source);
+            if (out instanceof Integer value) {
+                return value;
+            }
+        } catch (Throwable ignored) {
         }
         return 0;
     }

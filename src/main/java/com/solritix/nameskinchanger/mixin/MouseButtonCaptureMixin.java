@@ -43,9 +43,10 @@ public abstract class MouseButtonCaptureMixin {
         if (action != 1) {
             return;
         }
-        // Tries button() and then getKeycode(). If neither yields an Integer, button 0 is passed
-        // on.
-        if (captureMouse(extractInt(input, "button", "getKeycode"))) {
+        // Tries button() and then getKeycode(), then the record's first component, the button,
+        // whose accessor carries an intermediary name at run time. If none yields an Integer,
+        // button 0 is passed on.
+        if (captureMouse(extractInt(input, 0, "button", "getKeycode"))) {
             ci.cancel();
         }
     }
@@ -61,7 +62,7 @@ public abstract class MouseButtonCaptureMixin {
         return false;
     }
 
-    private static int extractInt(Object source, String... methodNames) {
+    private static int extractInt(Object source, int component, String... methodNames) {
         if (source == null) return 0;
         for (String methodName : methodNames) {
             try {
@@ -72,6 +73,13 @@ public abstract class MouseButtonCaptureMixin {
                 }
             } catch (Throwable ignored) {
             }
+        }
+        try {
+            Object out = source.getClass().getRecordComponents()[component].getAccessor().invoke(source);
+            if (out instanceof Integer value) {
+                return value;
+            }
+        } catch (Throwable ignored) {
         }
         return 0;
     }
