@@ -65,17 +65,20 @@ public final class NameTagTextFixer {
             }
         }
 
-        // Replace every matching candidate substring; if none, return original
+        // Replace every matching candidate substring; if none, return original. Each match becomes
+        // a marker first, so a later candidate is never found inside a replacement.
+        String marker = "\u0000";
         String out = base;
         boolean changed = false;
         for (String m : candidates) {
             if (m == null || m.isBlank()) continue;
             if (out.contains(m)) {
-                out = out.replace(m, replacement);
+                out = out.replace(m, marker);
                 changed = true;
             }
         }
         if (!changed) return in;
+        out = out.replace(marker, replacement);
 
         // Preserve base style (color etc.)
         class_2583 style = in.method_10866();
