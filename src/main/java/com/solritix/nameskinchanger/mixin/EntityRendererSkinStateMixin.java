@@ -24,6 +24,7 @@ import net.minecraft.class_7924;
 import net.minecraft.class_8053;
 import net.minecraft.class_8054;
 import net.minecraft.class_8056;
+import net.minecraft.class_8685;
 import net.minecraft.class_897;
 import net.minecraft.class_9334;
 
@@ -272,11 +273,9 @@ public abstract class EntityRendererSkinStateMixin {
             // Only fields declared on cls itself are searched, not inherited ones. The first match
             // wins.
             for (Field f : cls.getDeclaredFields()) {
-                // Resolve the field by its runtime type name rather than a compile-time type.
-                String typeName = f.getType().getName();
-                // Matched on the name ending, so a class named SkinTextures in any package
-                // qualifies.
-                if (typeName.endsWith(".SkinTextures")) {
+                // The field is found by its type, SkinTextures, which carries its intermediary
+                // name at run time.
+                if (f.getType() == class_8685.class) {
                     f.setAccessible(true);
                     found = f;
                     break;
