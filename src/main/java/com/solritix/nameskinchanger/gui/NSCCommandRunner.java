@@ -212,7 +212,7 @@ public final class NSCCommandRunner {
         // Example: " Gold " becomes minecraft:gold, while "mod:copper" is parsed as given.
         String value = safe(raw).toLowerCase();
         if (value.isEmpty()) return null;
-        return value.contains(":") ? class_2960.method_12829(value) : class_2960.method_43902("minecraft", value);
+        return class_2960.method_12829(value.contains(":") ? value : "minecraft:" + value);
     }
 
     private static void sendClientMsg(String msg) {

@@ -279,7 +279,7 @@ public final class NSCProfileStore {
 	private static String normalizeOptionalIdentifier(String raw) {
 		String value = safe(raw).toLowerCase(Locale.ROOT);
 		if (value.isEmpty()) return "";
-		class_2960 id = value.contains(":") ? class_2960.method_12829(value) : class_2960.method_43902("minecraft", value);
+		class_2960 id = class_2960.method_12829(value.contains(":") ? value : "minecraft:" + value);
 		return id == null ? "" : id.toString();
 	}
 

@@ -1744,7 +1744,7 @@ public final class ProfileEditorScreen extends class_437 {
         if (value.isEmpty()) {
             return null;
         }
-        return value.contains(":") ? class_2960.method_12829(value) : class_2960.method_43902("minecraft", value);
+        return class_2960.method_12829(value.contains(":") ? value : "minecraft:" + value);
     }
 
     /**
