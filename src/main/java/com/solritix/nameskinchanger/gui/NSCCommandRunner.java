@@ -4,6 +4,8 @@ import com.solritix.nameskinchanger.MojangSkinFetcher;
 import com.solritix.nameskinchanger.NearestPlayer;
 import com.solritix.nameskinchanger.OverrideStore;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.class_2561;
@@ -15,6 +17,13 @@ import net.minecraft.class_742;
  * Turns profiles into name, trim and skin overrides on a target player, and sends client commands.
  */
 public final class NSCCommandRunner {
+
+    /**
+     * Skin requests are numbered in order, on the client thread. Per target, the number of the one
+     * last applied or cleared: a fetch that completes after a newer one was applied is dropped.
+     */
+    private static final Map<UUID, Long> LAST_APPLIED_SKIN_REQUEST = new HashMap<>();
+    private static long skinRequests;
 
     private NSCCommandRunner() {}
 
@@ -122,7 +131,9 @@ public final class NSCCommandRunner {
 
         // A null or blank username clears the skin override rather than fetching.
         String skinUser = safe(skinUsername);
+        long request = ++skinRequests;
         if (skinUser.isEmpty()) {
+            LAST_APPLIED_SKIN_REQUEST.put(targetUuid, request);
             OverrideStore.clearSkinOverride(targetUuid);
             if (announce) sendClientMsg("NameSkinChanger: cleared skin override.");
             return;
@@ -147,6 +158,8 @@ public final class NSCCommandRunner {
                 // A null texture without an error counts as a failure, and any earlier skin
                 // override stays in place.
                 if (texture != null) {
+                    if (LAST_APPLIED_SKIN_REQUEST.getOrDefault(targetUuid, 0L) > request) return;
+                    LAST_APPLIED_SKIN_REQUEST.put(targetUuid, request);
                     OverrideStore.setSkinOverride(targetUuid, texture);
                     if (announce) {
                         sendClientMsg("NameSkinChanger: applied " + skinUser + "'s skin to nearest player.");
