@@ -294,9 +294,10 @@ public abstract class EntityRendererSkinStateMixin {
     private static Object nsc_getSkinTexturesFromPlayer(class_742 player) {
         if (player == null) return null;
         try {
-            // getMethod finds public methods only, inherited ones included. getSkinTextures is
-            // tried before getSkin, and null is returned if neither works.
-            Method method = player.getClass().getMethod("getSkinTextures");
+            // getMethod finds public methods only, inherited ones included. getSkinTextures, by
+            // its intermediary name method_52814, is tried before getSkin, and null is returned if
+            // neither works.
+            Method method = player.getClass().getMethod("method_52814");
             method.setAccessible(true);
             return method.invoke(player);
         } catch (Throwable ignored) {
