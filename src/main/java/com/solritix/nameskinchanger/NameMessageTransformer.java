@@ -35,10 +35,10 @@ public final class NameMessageTransformer {
         if (overrides.isEmpty()) return in;
 
         // Falls back to class_5455.field_40585 when field_1687 is null.
-        Object registries = (mc.field_1687 != null) ? mc.field_1687.method_30349() : class_5455.field_40585;
+        class_5455 registries = (mc.field_1687 != null) ? mc.field_1687.method_30349() : class_5455.field_40585;
 
         // Build JSON of the original text once; we'll mutate a single JSON instance.
-        JsonElement root = toJson(in, (class_5455) registries);
+        JsonElement root = toJson(in, registries);
         if (root == null) return in;
 
         boolean changed = false;
@@ -70,7 +70,7 @@ public final class NameMessageTransformer {
             }
             candidates.addAll(extra);
 
-            JsonElement replacement = toJson(overrideText, (class_5455) registries);
+            JsonElement replacement = toJson(overrideText, registries);
             if (replacement == null) continue;
 
             // Each candidate runs on the tree as already rewritten by the earlier candidates.
@@ -84,7 +84,7 @@ public final class NameMessageTransformer {
         // Skips the fromJson round-trip when nothing changed.
         if (!changed) return in;
 
-        class_2561 out = fromJson(root, (class_5455) registries);
+        class_2561 out = fromJson(root, registries);
         return out != null ? out : in;
     }
 

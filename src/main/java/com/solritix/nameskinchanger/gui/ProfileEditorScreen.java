@@ -260,7 +260,7 @@ public final class ProfileEditorScreen extends class_437 {
         y += 28;
 
         // Toggling changes the name signature, so the next periodic pass re-applies the name.
-        showIconButton = (class_4185) method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
+        showIconButton = method_37063(class_4185.method_46430(class_2561.method_43473(), b -> {
             showIcon = !showIcon;
             updateSelectorLabels();
         }).method_46434(layout.leftX(), y, layout.halfWidth(), FORM_FIELD_HEIGHT).method_46431());
@@ -272,13 +272,13 @@ public final class ProfileEditorScreen extends class_437 {
         // Three equal buttons share the form width with two gaps. For example, width 300 and gap
         // 12 give 92 each.
         int buttonWidth = (layout.fieldWidth() - layout.gap() * 2) / 3;
-        applyNowButton = (class_4185) method_37063(class_4185.method_46430(class_2561.method_43470("Apply Now"), b -> applyNow())
+        applyNowButton = method_37063(class_4185.method_46430(class_2561.method_43470("Apply Now"), b -> applyNow())
             .method_46434(layout.leftX(), buttonsY, buttonWidth, FORM_FIELD_HEIGHT).method_46431());
-        saveButton = (class_4185) method_37063(class_4185.method_46430(class_2561.method_43470("Save"), b -> saveAndExit())
+        saveButton = method_37063(class_4185.method_46430(class_2561.method_43470("Save"), b -> saveAndExit())
             .method_46434(layout.leftX() + buttonWidth + layout.gap(), buttonsY, buttonWidth, FORM_FIELD_HEIGHT).method_46431());
-        backButton = (class_4185) method_37063(class_4185.method_46430(class_2561.method_43470("Back"), b -> closeToParent())
+        backButton = method_37063(class_4185.method_46430(class_2561.method_43470("Back"), b -> closeToParent())
             .method_46434(layout.leftX() + (buttonWidth + layout.gap()) * 2, buttonsY, buttonWidth, FORM_FIELD_HEIGHT).method_46431());
-        previewRefreshButton = (class_4185) method_37063(class_4185.method_46430(class_2561.method_43470("Refresh"), b -> refreshPreviewNameTag())
+        previewRefreshButton = method_37063(class_4185.method_46430(class_2561.method_43470("Refresh"), b -> refreshPreviewNameTag())
             .method_46434(layout.rightX() + 10, layout.previewTop() + layout.previewHeight() + 6, layout.rightWidth() - 20, FORM_FIELD_HEIGHT).method_46431());
 
         saveNameField.method_1852(initialSaveName);
@@ -1189,12 +1189,12 @@ public final class ProfileEditorScreen extends class_437 {
         int innerGap = 4;
         int centerWidth = totalWidth - labelWidth - innerGap;
 
-        class_4185 labelButton = (class_4185) method_37063(class_4185.method_46430(class_2561.method_43470(label), b -> {
+        class_4185 labelButton = method_37063(class_4185.method_46430(class_2561.method_43470(label), b -> {
         }).method_46434(x, y, labelWidth, FORM_FIELD_HEIGHT).method_46431());
         labelButton.field_22763 = false;
 
         SelectorDropdown dropdown = new SelectorDropdown(optionsSupplier, selectedIndexSupplier);
-        class_4185 center = (class_4185) method_37063(class_4185.method_46430(class_2561.method_43473(), b -> toggleDropdown(dropdown))
+        class_4185 center = method_37063(class_4185.method_46430(class_2561.method_43473(), b -> toggleDropdown(dropdown))
             .method_46434(x + labelWidth + innerGap, y, centerWidth, FORM_FIELD_HEIGHT).method_46431());
         dropdown.setAnchor(center);
         centerConsumer.accept(center);
@@ -1307,7 +1307,7 @@ public final class ProfileEditorScreen extends class_437 {
             return;
         }
 
-        activeDropdownBackground = (DropdownBackgroundWidget) method_37063(new DropdownBackgroundWidget(activeDropdownPanel));
+        activeDropdownBackground = method_37063(new DropdownBackgroundWidget(activeDropdownPanel));
         activeDropdownBackground.field_22763 = false;
 
         // Rows give up 4 px when the scrollbar is shown.
@@ -1325,7 +1325,7 @@ public final class ProfileEditorScreen extends class_437 {
                 ? class_2561.method_43470("> ").method_10852(option.label().method_27661())
                 : option.label().method_27661();
 
-            class_4185 button = (class_4185) method_37063(class_4185.method_46430(label, b -> {
+            class_4185 button = method_37063(class_4185.method_46430(label, b -> {
                     // The selection is stored and the labels updated before the menu is torn down.
                     option.onSelect().run();
                     closeDropdown();

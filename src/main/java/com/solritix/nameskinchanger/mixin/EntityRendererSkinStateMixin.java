@@ -135,8 +135,8 @@ public abstract class EntityRendererSkinStateMixin {
 
         // Both ids must resolve in the player's registries. If either is missing, no stack is
         // touched.
-        class_8054 material = (class_8054) materialRegistry.method_63535(override.materialId());
-        class_8056 pattern = (class_8056) patternRegistry.method_63535(override.patternId());
+        class_8054 material = materialRegistry.method_63535(override.materialId());
+        class_8056 pattern = patternRegistry.method_63535(override.patternId());
         if (material == null || pattern == null) return;
 
         class_8053 trim = nsc_createArmorTrim(class_6880.method_40223(material), class_6880.method_40223(pattern));
