@@ -123,8 +123,7 @@ public final class AggressiveDeathMessageFixer {
         StringBuilder out = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            int type = Character.getType(c);
-            if (type == Character.FORMAT) continue;
+            if (Character.getType(c) == Character.FORMAT) continue;
             out.append(c);
         }
         return out.toString();

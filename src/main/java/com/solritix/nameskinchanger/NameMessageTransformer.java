@@ -11,7 +11,6 @@ import java.util.UUID;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
-import net.minecraft.class_5250;
 import net.minecraft.class_5455;
 import net.minecraft.class_640;
 
@@ -76,8 +75,7 @@ public final class NameMessageTransformer {
             // Each candidate runs on the tree as already rewritten by the earlier candidates.
             for (String match : candidates) {
                 if (match == null || match.isBlank()) continue;
-                boolean c = JsonTextRewriter.replaceEverywhere(root, match, replacement, overrideText.getString());
-                if (c) changed = true;
+                if (JsonTextRewriter.replaceEverywhere(root, match, replacement, overrideText.getString())) changed = true;
             }
         }
 
@@ -105,8 +103,7 @@ public final class NameMessageTransformer {
 
     private static class_2561 fromJson(JsonElement root, class_5455 registries) {
         try {
-            class_5250 out = class_2561.class_2562.method_10877(root.toString(), registries);
-            return out;
+            return class_2561.class_2562.method_10877(root.toString(), registries);
         } catch (Throwable ignored) {
             return null;
         }

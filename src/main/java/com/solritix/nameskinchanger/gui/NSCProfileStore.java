@@ -252,7 +252,7 @@ public final class NSCProfileStore {
 	}
 
 	private static NSCProfile copyOf(NSCProfile src) {
-		NSCProfile p = new NSCProfile(
+		return new NSCProfile(
 				src.id,
 				src.saveName,
 				src.nameUsername,
@@ -269,7 +269,6 @@ public final class NSCProfileStore {
 				src.trimPatternId,
 				src.slot
 		);
-		return p;
 	}
 
 	/**

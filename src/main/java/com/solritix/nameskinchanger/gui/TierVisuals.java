@@ -279,8 +279,7 @@ public final class TierVisuals {
     }
 
     public static int tierColor(String tier, String tierColorStyle) {
-        Map<String, Integer> tierPalette = tierPalette(tierColorStyle);
-        return tierPalette.getOrDefault(normalizedTier(tier), 0xD3D3D3);
+        return tierPalette(tierColorStyle).getOrDefault(normalizedTier(tier), 0xD3D3D3);
     }
 
     public static int modeColor(String mode) {
@@ -288,8 +287,7 @@ public final class TierVisuals {
     }
 
     public static int modeColor(String mode, String iconStyle) {
-        Map<String, Integer> modePalette = modePalette(iconStyle);
-        return modePalette.getOrDefault(normalizedMode(mode), 0xFFFFFF);
+        return modePalette(iconStyle).getOrDefault(normalizedMode(mode), 0xFFFFFF);
     }
 
     /**
