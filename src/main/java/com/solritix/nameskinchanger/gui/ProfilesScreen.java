@@ -57,7 +57,7 @@ public final class ProfilesScreen extends class_437 {
 			this.method_37063(class_4185.method_46430(class_2561.method_43470("Bind Key"), btn -> {
 				int slot = p.slot;
 				// Profiles without a valid key slot get the first free one.
-				if (slot < 0 || slot >= 24) {
+				if (slot < 0 || slot >= NSCKeybinds.MAX_SLOTS) {
 					int free = NSCKeybinds.findFreeSlot();
 					// With no free slot, the click does nothing.
 					if (free < 0) return;
