@@ -64,7 +64,7 @@ public abstract class EntityRendererSkinStateMixin {
      * disables trims for the rest of the session.
      */
     @Unique
-    private static boolean NSC_TRIM_CTOR_FOUND = false;
+    private static boolean NSC_TRIM_CTOR_SEARCHED = false;
 
     @Inject(method = "getAndUpdateRenderState(Lnet/minecraft/entity/Entity;F)Lnet/minecraft/client/render/entity/state/EntityRenderState;",
             at = @At("RETURN"),
@@ -159,9 +159,9 @@ public abstract class EntityRendererSkinStateMixin {
     @Unique
     private class_8053 nsc_createArmorTrim(class_6880<?> material, class_6880<?> pattern) {
         // Double-checked, so the reflective search runs once even with several threads.
-        if (!NSC_TRIM_CTOR_FOUND) {
+        if (!NSC_TRIM_CTOR_SEARCHED) {
             synchronized (EntityRendererSkinStateMixin.class) {
-                if (!NSC_TRIM_CTOR_FOUND) {
+                if (!NSC_TRIM_CTOR_SEARCHED) {
                     // The (class_6880-compatible, class_6880-compatible, boolean) form is
                     // preferred, and the two-argument form is the fallback. isAssignableFrom
                     // accepts parameters declared as class_6880 or a supertype.
@@ -186,7 +186,7 @@ public abstract class EntityRendererSkinStateMixin {
                             }
                         }
                     }
-                    NSC_TRIM_CTOR_FOUND = true;
+                    NSC_TRIM_CTOR_SEARCHED = true;
                 }
             }
         }
