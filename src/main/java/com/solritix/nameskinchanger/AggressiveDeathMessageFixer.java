@@ -49,12 +49,12 @@ public final class AggressiveDeathMessageFixer {
             class_640 ple = mc.method_1562().method_2871(id);
             if (ple == null || ple.method_2966() == null) continue;
 
-                    // The set drops a display name equal to the real name and keeps the real name
-                    // first.
-                    Set<String> candidates = new LinkedHashSet<>();
-                    String real = GameProfileCompat.name(ple.method_2966());
+            // The set drops a display name equal to the real name and keeps the real name
+            // first.
+            Set<String> candidates = new LinkedHashSet<>();
+            String real = GameProfileCompat.name(ple.method_2966());
 
-                if (real != null && !real.isBlank()) candidates.add(stripInvisible(real));
+            if (real != null && !real.isBlank()) candidates.add(stripInvisible(real));
 
             // Also include vanilla display name text just in case.
             class_2561 display = ple.method_2971();
@@ -73,7 +73,7 @@ public final class AggressiveDeathMessageFixer {
                 // The first hit wraps the plain string, so any styling on `in` is dropped from
                 // here on.
                 out = injectAllOccurrences(out == null ? class_2561.method_43470(working) : out, match, overrideText);
-                        changed = true;
+                changed = true;
 
                 // Update working for next candidate.
                 working = stripInvisible(out.getString());
