@@ -1350,7 +1350,7 @@ public final class ProfileEditorScreen extends class_437 {
 
     private List<DropdownOption> tierDropdownOptions() {
         return buildStringOptions(TierVisuals.TIERS,
-            tier -> "None".equals(tier) ? "None" : tier,
+            tier -> tier,
             index -> tierIndex = index);
     }
 
@@ -1424,8 +1424,7 @@ public final class ProfileEditorScreen extends class_437 {
 
     private void updateSelectorLabels() {
         if (tierButton != null) {
-            String tier = TierVisuals.TIERS[tierIndex];
-            tierButton.method_25355(dropdownMessage("None".equals(tier) ? "None" : tier));
+            tierButton.method_25355(dropdownMessage(TierVisuals.TIERS[tierIndex]));
         }
         if (modeButton != null) {
             modeButton.method_25355(dropdownMessage(displayModeName(selectedMode())));
